@@ -1,0 +1,6 @@
+package br.gov.pi.tce.sagres.utils;
+
+public interface Processavel {
+
+    void processarObjeto(Object o);
+}
