@@ -609,11 +609,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
     }
 
     /**
-     * Reads the Id from model column 0, which stays in the model after the view column is removed.
-     * It needs a selected row: with none, getSelectedRow returns -1.
+     * Reads the Id of the selected row, converted to the model's, from model column 0, which stays
+     * in the model after the view column is removed. It needs a selected row: with none,
+     * getSelectedRow returns -1.
      */
     public void atualizarIdSelecionado() {
-        idServidorSelecionado = new Integer(tabelaServidores.getModel().getValueAt(tabelaServidores.getSelectedRow(), 0).toString());
+        idServidorSelecionado = new Integer(tabelaServidores.getModel().getValueAt(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()), 0).toString());
         Servidor entity = listaServidores.get(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()));
         int i = 1;
     }
@@ -647,7 +648,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         // servidor selection. The reloaded list only serves the buscarDependente lookup by id.
         listaDependentes = dependenteController.listarDependentes(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.getSelectedRow(), 0).toString());
+        Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
         Dependente dependente = buscarDependente(x);
 
         Servidor entity = listaServidores.get(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()));
@@ -707,7 +708,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
 
         listaHistoricoPessoal = historicoPessoalController.listarHistoricosPessoais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.getSelectedRow(), 0).toString());
+        Integer x = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.convertRowIndexToModel(tabelaHistoricoPessoal.getSelectedRow()), 0).toString());
         HistoricoPessoal historico = buscarHistoricoPessoal(x);
         historicoPessoalController.setHistoricoPessoalSelecionado(historico);
         tabelaHistoricoPessoal.clearSelection();
@@ -740,7 +741,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         // selection.
         listaHistoricoFuncional = historicoFuncionalController.listarHistoricosFuncionais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.getSelectedRow(), 0).toString());
+        Integer x = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.convertRowIndexToModel(tabelaHistoricoFuncional.getSelectedRow()), 0).toString());
         HistoricoFuncional historico = buscarHistoricoFuncional(x);
         tabelaHistoricoFuncional.clearSelection();
 
@@ -791,7 +792,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
 
         listaHistoricoFuncional = historicoFuncionalController.listarHistoricosFuncionais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.getSelectedRow(), 0).toString());
+        Integer x = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.convertRowIndexToModel(tabelaHistoricoFuncional.getSelectedRow()), 0).toString());
         HistoricoFuncional historico = buscarHistoricoFuncional(x);
     }
 
@@ -799,14 +800,14 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
 
         listaHistoricoPessoal = historicoPessoalController.listarHistoricosPessoais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.getSelectedRow(), 0).toString());
+        Integer x = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.convertRowIndexToModel(tabelaHistoricoPessoal.getSelectedRow()), 0).toString());
         HistoricoPessoal historico = buscarHistoricoPessoal(x);
     }
 
     private void selecionarDependente(java.awt.event.MouseEvent evt) {
         listaDependentes = dependenteController.listarDependentes(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.getSelectedRow(), 0).toString());
+        Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
         Dependente dependente = buscarDependente(x);
         // A dependente can be edited only when its reference month equals the current reference
         // month. Other dependentes are view-only through this link.

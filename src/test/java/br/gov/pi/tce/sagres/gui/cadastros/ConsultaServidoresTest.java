@@ -153,4 +153,30 @@ public class ConsultaServidoresTest {
             assertFalse(janela.isShowing() && janela instanceof JDialog && ((JDialog) janela).getContentPane() instanceof CadServidor);
         }
     }
+
+    @Test
+    public void ordenadaATabelaDeServidoresALinhaEscolhidaDaOServidorMostrado() throws Exception {
+        abrir();
+        naEdt(() -> servidores.getRowSorter().toggleSortOrder(4));
+        assertEquals(Arrays.asList("Ana Costa", "Bruno Lima", "Carla Dias"), coluna(servidores, 4));
+        naEdt(() -> servidores.getRowSorter().toggleSortOrder(4));
+        clicarLinha(servidores, 0);
+        assertEquals("Carla Dias", naEdt(() -> servidores.getValueAt(0, 3)));
+        assertEquals(carla.getId().intValue(), tela.idServidorSelecionado);
+    }
+
+    @Test
+    public void ordenadaUmaTabelaDeDetalheEditarAbreORegistroDaLinhaEscolhida() throws Exception {
+        dependente(ana, "Zeca Costa");
+        dependente(ana, "Bia Costa");
+        abrir();
+        clicarLinha(servidores, 0);
+        JTable dependentes = campo(tela, "tabelaDependentes");
+        naEdt(() -> dependentes.getRowSorter().toggleSortOrder(2));
+        assertEquals(Arrays.asList("Bia Costa", "Zeca Costa"), coluna(dependentes, 2));
+        clicarLinha(dependentes, 0);
+        clicar(campo(tela, "linkEditarDependente"));
+        CadDependente edicao = esperar(CadDependente.class);
+        assertEquals("Bia Costa", ((JTextField) campo(edicao, "campoNome")).getText());
+    }
 }
