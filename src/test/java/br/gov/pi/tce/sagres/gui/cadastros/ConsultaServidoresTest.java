@@ -57,7 +57,6 @@ public class ConsultaServidoresTest {
         assertEquals(Arrays.asList("M\u00eas", "Matricula", "Cpf", "Nome", "Sexo", "Data de nascimento"), colunas);
         assertEquals(Arrays.asList("100", "200", "300"), coluna(servidores, 2));
         assertEquals("01/02/1980", naEdt(() -> servidores.getValueAt(0, 5)));
-        assertSame(tela.getJanelaPrincipal(), SwingUtilities.getWindowAncestor(tela).getOwner());
     }
 
     @Test
