@@ -55,6 +55,8 @@ public class Telas {
                 naEdt(w::dispose);
             }
         }
+        // A closed screen ends its transaction on the event thread once its dialog returns.
+        esperar(() -> !em().getTransaction().isActive());
         limpar();
         ConsultaServidores.instancia = null;
         esperar(() -> janela() != null && janela().isShowing());

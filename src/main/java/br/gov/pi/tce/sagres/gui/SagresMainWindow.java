@@ -58,7 +58,12 @@ public class SagresMainWindow extends JFrame {
 
     private void abrirConsultaServidores() {
         JDialog dialog = new JDialog(this, "Servidor ou Pensionista", true);
-        ConsultaServidores.abrirDialogo(new ConsultaServidores(dialog), dialog, ConsultaServidores.class);
+        ConsultaServidores tela = new ConsultaServidores(dialog);
+        ConsultaServidores.abrirDialogo(tela, dialog, ConsultaServidores.class);
+        // Closed from its window frame rather than by Fechar, the screen still ends its transaction.
+        if (tela.servidorController.getEntityManager().getTransaction().isActive()) {
+            tela.fechar();
+        }
     }
 
     private void validar() {
