@@ -13,6 +13,7 @@ import br.gov.pi.tce.sagres.validation.SagresValidator;
 
 import java.awt.EventQueue;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -90,7 +91,8 @@ public class SagresMainWindow extends JFrame {
         if (unidades.isEmpty()) {
             entityManager.getTransaction().begin();
             LocalDate hoje = LocalDate.now();
-            entityManager.persist(new UnidadeGestora("Unidade Gestora Municipal", (short) hoje.getMonthValue(), (short) hoje.getYear()));
+            UnidadeGestora unidade = new UnidadeGestora("Unidade Gestora Municipal", (short) hoje.getMonthValue(), (short) hoje.getYear());
+            entityManager.persist(unidade);
             for (int numero = 1; numero <= 37; numero++) {
                 inserirTipo(entityManager, new TipoAtoPessoal(), numero);
             }
@@ -108,7 +110,7 @@ public class SagresMainWindow extends JFrame {
                 entityManager.persist(new TipoRelacaoParentesco(descricao));
             }
             entityManager.getTransaction().commit();
-            unidades = entityManager.createQuery("SELECT u FROM UnidadeGestora u", UnidadeGestora.class).getResultList();
+            unidades = Collections.singletonList(unidade);
         }
         referenciaAtual = unidades.get(0);
     }
