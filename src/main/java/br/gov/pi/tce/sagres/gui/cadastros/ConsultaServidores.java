@@ -68,13 +68,13 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
     public HistoricoPessoalController historicoPessoalController = new HistoricoPessoalController();
     public HistoricoFuncionalController historicoFuncionalController = new HistoricoFuncionalController();
     private Logger logger = Logger.getLogger(ConsultaServidores.class);
-    private Cabecalho cabecalho = new Cabecalho(SagresMainWindow.referenciaAtual.getDescricao());
+    private Cabecalho cabecalho = new Cabecalho(SagresMainWindow.referenciaAtual == null ? null : SagresMainWindow.referenciaAtual.getDescricao());
     /**
      * Holds the open screen while it is shown. acaoFechar resets it to null.
      */
     public static ConsultaServidores instancia = null;
     /**
-     * This is -1 until a servidor row is clicked. atualizarIdSelecionado then sets it from model
+     * This is -1 until a servidor row is selected. atualizarIdSelecionado then sets it from model
      * column 0. The detail lookups reload their lists for this id.
      */
     public int idServidorSelecionado = -1;
@@ -298,7 +298,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         grupoBinding.addBinding(jTableBinding);
         jTableBinding.bind();
 
-        Binding binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != nul && selectedElement != -1}"), tabelaDependentes, BeanProperty.create("enabled"));
+        Binding binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaDependentes, BeanProperty.create("enabled"));
         grupoBinding.addBinding(binding26);
 
         tabelaDependentes.addMouseListener(formListener);
@@ -344,7 +344,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         columnBinding.setColumnClass(TipoAtoPessoal.class);
         grupoBinding.addBinding(jTableBinding);
         jTableBinding.bind();
-        binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("masterTable[${selectedElement != nul && selectedElement != -1}]"), tabelaHistoricoFuncional, BeanProperty.create("enabled"));
+        binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaHistoricoFuncional, BeanProperty.create("enabled"));
         grupoBinding.addBinding(binding26);
 
         tabelaHistoricoFuncional.addMouseListener(formListener);
@@ -400,7 +400,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         columnBinding.setColumnClass(String.class);
         grupoBinding.addBinding(jTableBinding);
         jTableBinding.bind();
-        binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != nul && selectedElement != -1}"), tabelaHistoricoPessoal, BeanProperty.create("enabled"));
+        binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaHistoricoPessoal, BeanProperty.create("enabled"));
         grupoBinding.addBinding(binding26);
 
         tabelaHistoricoPessoal.addMouseListener(formListener);
@@ -500,9 +500,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         }
 
         public void mouseClicked(MouseEvent evt) {
-            // Only a mouse click on the servidor table refreshes idServidorSelecionado. A
-            // selection changed from the keyboard leaves it at the last clicked row, and the
-            // detail handlers then reload lists for that id.
+            // A click on the servidor table hides the Id column of the detail tables. The
+            // selection listener keeps idServidorSelecionado, for a mouse or keyboard selection.
             if (evt.getSource() == ConsultaServidores.this.tabelaServidores) {
                 ConsultaServidores.this.ajustarColunasTabelas(evt);
             } else if (evt.getSource() == ConsultaServidores.this.tabelaDependentes) {
@@ -810,8 +809,9 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
         Dependente dependente = buscarDependente(x);
         // A dependente can be edited only when its reference month equals the current reference
-        // month. Other dependentes are view-only through this link.
-        this.linkEditarDependente.setEnabled(dependente.getMesReferencia().equals(SagresMainWindow.referenciaAtual.getMesReferencia()));
+        // month. Other dependentes, and all of them while no reference period is set, are
+        // view-only through this link.
+        this.linkEditarDependente.setEnabled(SagresMainWindow.referenciaAtual != null && dependente.getMesReferencia().equals(SagresMainWindow.referenciaAtual.getMesReferencia()));
     }
 
     /**
@@ -947,6 +947,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
                     // Any non-empty selection marks the screen unmodified, so moving to another
                     // row drops the modified flag without asking.
                     setModificado(Boolean.FALSE);
+                    atualizarIdSelecionado();
                     // after the Id column is removed, view column 1 holds the matricula
                     Object codig = tabelaServidores.getValueAt(tabelaServidores.getSelectedRow(), 1);
 

@@ -4,6 +4,7 @@ import static br.gov.pi.tce.sagres.Telas.*;
 import static org.junit.Assert.*;
 
 import br.gov.pi.tce.sagres.entity.Servidor;
+import br.gov.pi.tce.sagres.entity.UnidadeGestora;
 import br.gov.pi.tce.sagres.gui.SagresMainWindow;
 
 import java.awt.Window;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -66,10 +68,13 @@ public class ConsultaServidoresTest {
         historicoPessoal(bruno, "01/01/2020", "Teresina");
         dependente(ana, "Outra");
         abrir();
+        JTable funcional = campo(tela, "tabelaHistoricoFuncional");
+        assertFalse(funcional.isEnabled());
         clicarLinha(servidores, 1);
+        assertTrue(funcional.isEnabled());
         assertEquals(bruno.getId().intValue(), tela.idServidorSelecionado);
         assertEquals(Arrays.asList("Davi Lima"), coluna(campo(tela, "tabelaDependentes"), 2));
-        assertEquals("[8]", coluna(campo(tela, "tabelaHistoricoFuncional"), 3).toString());
+        assertEquals("[8]", coluna(funcional, 3).toString());
         assertEquals(Arrays.asList("Teresina"), coluna(campo(tela, "tabelaHistoricoPessoal"), 3));
     }
 
@@ -177,5 +182,31 @@ public class ConsultaServidoresTest {
         clicar(campo(tela, "linkEditarDependente"));
         CadDependente edicao = esperar(CadDependente.class);
         assertEquals("Bia Costa", ((JTextField) campo(edicao, "campoNome")).getText());
+    }
+
+    @Test
+    public void servidorEscolhidoPeloTecladoEditaSeuDependente() throws Exception {
+        dependente(bruno, "Davi Lima");
+        abrir();
+        clicarLinha(servidores, 0);
+        naEdt(() -> servidores.changeSelection(1, 0, false, false));
+        clicarLinha(campo(tela, "tabelaDependentes"), 0);
+        clicar(campo(tela, "linkEditarDependente"));
+        assertEquals("Davi Lima", ((JTextField) campo(esperar(CadDependente.class), "campoNome")).getText());
+    }
+
+    @Test
+    public void semReferenciaATelaAbreEODependenteSoSeVe() throws Exception {
+        dependente(ana, "Lia Costa");
+        UnidadeGestora referencia = SagresMainWindow.referenciaAtual;
+        SagresMainWindow.referenciaAtual = null;
+        try {
+            abrir();
+            clicarLinha(servidores, 0);
+            clicarLinha(campo(tela, "tabelaDependentes"), 0);
+            assertFalse(((AbstractButton) campo(tela, "linkEditarDependente")).isEnabled());
+        } finally {
+            SagresMainWindow.referenciaAtual = referencia;
+        }
     }
 }
