@@ -101,7 +101,7 @@ public class SagresValidator {
 		System.out.println("validarFolhaPagamento-Ok");
 		logger.warn("Fim-validarFolhaPagamento");
 
-		// This check runs last and queries every servidor, so it is the slowest step.
+		// This check runs last and queries each servidor of the referência, so it is the slowest step.
 		listaCriticas.addAll(validateSituacaoServidor());
 		
 		System.out.println("validarSituacaoServido-Ok");
@@ -234,7 +234,7 @@ private List<String> validateFolhaPagamento() {
 			}
 			
 			//verifica se está zerado e se o tipo de folha é ordinária
-			Long zero = folhaPagamento.getVencimentoBase().setScale(0, BigDecimal.ROUND_UP).longValueExact();
+			Long zero = folhaPagamento.getVencimentoBase() == null ? null : folhaPagamento.getVencimentoBase().setScale(0, BigDecimal.ROUND_UP).longValueExact();
 			// ROUND_UP rounds away from zero, so any nonzero base such as 0.01 becomes 1. Only an
 			// exact zero gives 0.
 			if(folhaPagamento.getVencimentoBase() == null || zero.equals(new Long(0)) ) {
@@ -247,7 +247,7 @@ private List<String> validateFolhaPagamento() {
 			}
 			
 			//verificar se a remuneração total menor que remuneração Líquida
-			if(!(folhaPagamento.getVencimentoBase() == null || folhaPagamento.getRemuneracaoTotal() == null )) {
+			if(!(folhaPagamento.getRemuneracaoLiquida() == null || folhaPagamento.getRemuneracaoTotal() == null )) {
 				
 				// compareTo ignores scale, so 10.0 and 10.00 are equal. A positive result means
 				// the net pay is above the total.
@@ -265,8 +265,8 @@ private List<String> validateFolhaPagamento() {
 			BigDecimal remuneracaoTotal = new BigDecimal("0.00");
 			
 			// Example: 1000.00 + 200.00 + 50.00 = 1250.00. compareTo below accepts 1250.0 as
-			// equal, while equals would not.
-			remuneracaoTotal = folhaPagamento.getVencimentoBase()
+			// equal, while equals would not. A null base counts as zero.
+			remuneracaoTotal = (folhaPagamento.getVencimentoBase() == null ? BigDecimal.ZERO : folhaPagamento.getVencimentoBase())
 								.add(folhaPagamento.getGratificacoes())
 								.add(folhaPagamento.getOutrasVantagens());
 			
@@ -292,7 +292,7 @@ private List<String> validateFolhaPagamento() {
 			
 			remuneracaoLiquida = remuneracaoLiquida.subtract(folhaPagamento.getConsignacoes());
 			
-			if(folhaPagamento.getRemuneracaoLiquida().compareTo(remuneracaoLiquida)!=0) {
+			if(folhaPagamento.getRemuneracaoLiquida() != null && folhaPagamento.getRemuneracaoLiquida().compareTo(remuneracaoLiquida)!=0) {
 				listaCriticas
 				.add(("A remuneração líquida  (" + folhaPagamento.toString() + ") deve obedecer à regra: " +
 						"Remuneração líquida = Remuneração total - Desconto previdenciário - Desconto imposto de renda - Outros descontos - " +
@@ -503,7 +503,7 @@ private List<String> validateFolhaPagamento() {
 
 			if ((dependente.getDataNascimento().getMonth() + 1) > dependente
 					.getMesReferencia()
-					&& (dependente.getDataNascimento().getYear() + 1900) > dependente
+					&& (dependente.getDataNascimento().getYear() + 1900) >= dependente
 							.getAnoReferencia()) {
 				listaCriticas
 						.add(("O mês da data de nascimento do dependente ("
@@ -595,9 +595,10 @@ private List<String> validateFolhaPagamento() {
 		
 		
 		List<String> listaCriticas = new ArrayList<String>();
-		// Unlike the other checks, this one reads every Servidor, not only those of the reference
-		// month and year.
-		List<Servidor> servidores = this.entityManager.createQuery("From Servidor ").getResultList();
+		// Like the other checks, this one reads only the servidores of the reference month and year.
+		List<Servidor> servidores = this.entityManager.createQuery("From Servidor where anoReferencia = :pAnoReferencia and mesReferencia = :pMesReferencia")
+				.setParameter("pAnoReferencia", unidadeGestora.getAnoReferencia())
+				.setParameter("pMesReferencia", unidadeGestora.getMesReferencia()).getResultList();
 		
 		
 
@@ -607,10 +608,13 @@ private List<String> validateFolhaPagamento() {
 			for (Servidor servidor: servidores) {
 				if(servidor!=null){
 					//selecionando o último histórico funcional do servidor em questão.
-					HistoricoFuncional historico = (HistoricoFuncional) this.entityManager.createQuery(""
+					List<HistoricoFuncional> historicos = this.entityManager.createQuery(""
 							+ "SELECT hf from HistoricoFuncional hf\n"
 							+ "where hf.servidor =:pServidor\n"
-							+ "order by hf.dataAlteracao desc").setParameter("pServidor", servidor).setMaxResults(1).getSingleResult();
+							+ "order by hf.dataAlteracao desc").setParameter("pServidor", servidor).setMaxResults(1).getResultList();
+					// A servidor with no histórico funcional has no ato to check; validateServidor lists it.
+					if (historicos.isEmpty()) continue;
+					HistoricoFuncional historico = historicos.get(0);
 				
 					String numeroAto = Integer.toString(historico.getAtoPessoal().getNumero());
 					// ação ímpar: o servidor deve constar na folha
@@ -623,7 +627,7 @@ private List<String> validateFolhaPagamento() {
 						if (naoVaiParaAfolha.contains("#" + numeroAto + "#")) acao = 2;
 						// Act 5 is decided by the regime of the same historico: regime 2 gives 3,
 						// which must be on the payroll, and regime 1 gives 4, which need not be.
-						if (dependeDoRegime.contains("#" + numeroAto + "#")) {
+						if (dependeDoRegime.contains("#" + numeroAto + "#") && historico.getRegimeTrabalho() != null) {
 							if (historico.getRegimeTrabalho().getNumero()==2) acao = 3;
 							if (historico.getRegimeTrabalho().getNumero()==1) acao = 4;
 						}
@@ -636,7 +640,7 @@ private List<String> validateFolhaPagamento() {
 					
 					// Only odd acao values (1 and 3) mean the servidor must be on the payroll. The
 					// even values 0, 2 and 4 never produce a critica, and 0 covers acts outside
-					// the list and act 5 under a regime other than 1 or 2.
+					// the list and act 5 with no regime or a regime other than 1 or 2.
 					if (acao%2 != 0) {
 						if(folhasPagamento.size()==0) listaCriticas.add("Servidor ativo que está fora da folha de pagamento: CPF= " + servidor.getCpf() + " NOME = " + servidor.getNome()
 																			+ ". Verifique o tipo de ato do ultimo histórico funcional informado.");

@@ -29,6 +29,8 @@ public class SagresValidatorTest {
     public void banco() {
         SagresMainWindow.abrirBanco();
         limpar();
+        // A mid-year referência, so that a later month of the same year exists.
+        SagresMainWindow.referenciaAtual.setMesReferencia((short) 6);
         anoSeguinte = String.valueOf(SagresMainWindow.referenciaAtual.getAnoReferencia() + 1);
     }
 
@@ -113,12 +115,16 @@ public class SagresValidatorTest {
         Dependente semCpf = dependente(servidor, "Sem CPF");
         semCpf.setCpfDependente("00000000000");
         gravar(semCpf);
+        Dependente mesSeguinte = dependente(servidor, "M\u00eas seguinte");
+        mesSeguinte.setDataNascimento(UtilsSagres.lerData("01/07/" + SagresMainWindow.referenciaAtual.getAnoReferencia()));
+        gravar(mesSeguinte);
         List<String> criticas = validar();
         assertCritica(criticas, "O ano da data de nascimento do dependente", futuro);
         assertCritica(criticas, "O ano da data de inclus\u00e3o do dependente", futuro);
         assertCritica(criticas, "\u00e9 menor que a data de nascimento", invertido);
         assertCritica(criticas, "O CPF informado para o dependente", invertido);
         assertFalse(temCritica(criticas, "", semCpf));
+        assertCritica(criticas, "O m\u00eas da data de nascimento do dependente", mesSeguinte);
     }
 
     private FolhaPagamento folha(Servidor servidor, String vencimentoBase, String total, String liquida) {
@@ -147,6 +153,10 @@ public class SagresValidatorTest {
         FolhaPagamento errada = folha(servidor, "0.00", "100.00", "150.00");
         errada.setAnoFolha(Short.valueOf(anoSeguinte));
         gravar(errada);
+        FolhaPagamento semBase = folha(servidor, "0", "250.00", "-37.50");
+        semBase.setVencimentoBase(null);
+        semBase.setMesFolha((short) 1);
+        gravar(semBase);
         List<String> criticas = validar();
         assertCritica(criticas, "s\u00f3 pode ser zero ou nula em folhas extras", errada);
         assertCritica(criticas, "\u00e9 maior que a remunera\u00e7\u00e3o total", errada);
@@ -154,6 +164,7 @@ public class SagresValidatorTest {
         assertCritica(criticas, "Remunera\u00e7\u00e3o l\u00edquida = Remunera\u00e7\u00e3o total - Desconto", errada);
         assertCritica(criticas, "\u00e9 maior que o ano de compet\u00eancia", errada);
         assertFalse(temCritica(criticas, "", certa));
+        assertCritica(criticas, "s\u00f3 pode ser zero ou nula em folhas extras", semBase);
         assertFalse(criticas.toString().contains("folha de pagamento nao pode ser vazia"));
         assertFalse(criticas.toString().contains("Servidor ativo"));
     }
@@ -168,7 +179,12 @@ public class SagresValidatorTest {
 
     @Test
     public void servidorAtivoPeloUltimoAtoForaDaFolha() throws Exception {
+        comAtos("Sem hist\u00f3rico");
+        comAtos("Sem regime", 5);
         comAtos("Admitido", 8, 1);
+        Servidor anterior = comAtos("Anterior", 1);
+        anterior.setAnoReferencia((short) (SagresMainWindow.referenciaAtual.getAnoReferencia() - 1));
+        gravar(anterior);
         comAtos("Desligado", 1, 8);
         folha(comAtos("Na folha", 1), "1000.00", "1250.00", "962.50");
         for (int regime = 1; regime <= 2; regime++) {
@@ -182,5 +198,6 @@ public class SagresValidatorTest {
         assertFalse(criticas.contains("NOME = Desligado."));
         assertFalse(criticas.contains("NOME = Na folha."));
         assertFalse(criticas.contains("NOME = Regime 1."));
+        assertFalse(criticas.contains("NOME = Anterior."));
     }
 }
