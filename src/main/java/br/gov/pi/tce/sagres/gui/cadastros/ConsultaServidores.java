@@ -123,11 +123,11 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
 
         grupoBinding = new BindingGroup();
 
-        querySevidores = (Beans.isDesignTime() ? null : servidorController.getEntityManager().createQuery("SELECT c FROM Servidor c order by c.matricula"));
+        queryServidores = (Beans.isDesignTime() ? null : servidorController.getEntityManager().createQuery("SELECT c FROM Servidor c order by c.matricula"));
         // Wrapped in an observable list so that clear and addAll on listaServidores are seen by
         // the table binding. The design-time branch uses an empty list so the GUI builder never
         // touches the entity manager.
-        listaServidores = (Beans.isDesignTime() ? Collections.<Servidor>emptyList() : ObservableCollections.observableList(querySevidores.getResultList()));
+        listaServidores = (Beans.isDesignTime() ? Collections.<Servidor>emptyList() : ObservableCollections.observableList(queryServidores.getResultList()));
         queryDependentes = (Beans.isDesignTime() ? null : servidorController.getEntityManager().createQuery("SELECT c FROM Dependente c order by c.dataInclusao"));
         listaDependentes = (Beans.isDesignTime() ? Collections.<Dependente>emptyList() : ObservableCollections.observableList(queryDependentes.getResultList()));
         queryHistoricoFuncional = (Beans.isDesignTime() ? null : servidorController.getEntityManager().createQuery("SELECT c FROM HistoricoFuncional c order by c.dataAlteracao"));
@@ -759,11 +759,11 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
     private void filtrarPorVisualizacao(ActionEvent evt) {
         if (comboVisualizacao.getSelectedIndex() > 0) {
             super.tipoVisualizacao = (short) comboVisualizacao.getSelectedIndex();
-            // querySevidores is replaced before atualizarServidores asks about discarding. If the
+            // queryServidores is replaced before atualizarServidores asks about discarding. If the
             // user declines, the old rows stay on screen, but the next refresh runs the new query.
-            querySevidores = super.criarConsulta(servidorController, "Servidor", " ", Boolean.FALSE);
+            queryServidores = super.criarConsulta(servidorController, "Servidor", " ", Boolean.FALSE);
         } else {
-            querySevidores = super.criarConsulta(servidorController, "Servidor", " ", Boolean.TRUE);
+            queryServidores = super.criarConsulta(servidorController, "Servidor", " ", Boolean.TRUE);
         }
 
         atualizarServidores(null);
@@ -780,7 +780,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
             return;
         }
 
-        Collection data = servidorController.executarConsulta(querySevidores);
+        Collection data = servidorController.executarConsulta(queryServidores);
         listaServidores.clear();
         listaServidores.addAll(data);
 
@@ -972,7 +972,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         }
 
         List<Servidor> merged = new ArrayList<Servidor>(listaServidores.size());
-        List<Servidor> data = (List) servidorController.executarConsulta(querySevidores);
+        List<Servidor> data = (List) servidorController.executarConsulta(queryServidores);
         for (Servidor servidor : data) {
             // merge returns the instance managed by this entity manager. The list keeps those
             // returned instances, not the objects the query handed back.
@@ -1031,7 +1031,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
     private Query queryDependentes;
     private Query queryHistoricoFuncional;
     private Query queryHistoricoPessoal;
-    private Query querySevidores;
+    private Query queryServidores;
     private BindingGroup grupoBinding;
     // End of variables declaration//GEN-END:variables
 }
