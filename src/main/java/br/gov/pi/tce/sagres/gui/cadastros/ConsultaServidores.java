@@ -260,12 +260,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
             "Todos"}));
         comboVisualizacao.addActionListener(formListener);
 
-        GroupLayout jPanel1Layout = new GroupLayout(painelServidor);
-        painelServidor.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addContainerGap().addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(scrollServidores, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 737, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(linkNovoServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup().addComponent(labelVisualizar).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(comboVisualizacao, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(labelBuscar).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(comboCampoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(campoBusca))).addContainerGap()));
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addComponent(scrollServidores, GroupLayout.PREFERRED_SIZE, 248, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(comboCampoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(labelBuscar).addComponent(campoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(comboVisualizacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(labelVisualizar))).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(11, 11, 11)));
+        GroupLayout layoutServidor = new GroupLayout(painelServidor);
+        painelServidor.setLayout(layoutServidor);
+        layoutServidor.setHorizontalGroup(
+            layoutServidor.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutServidor.createSequentialGroup().addContainerGap().addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(scrollServidores, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 737, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, layoutServidor.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(linkNovoServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(GroupLayout.Alignment.TRAILING, layoutServidor.createSequentialGroup().addComponent(labelVisualizar).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(comboVisualizacao, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(labelBuscar).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(comboCampoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(campoBusca))).addContainerGap()));
+        layoutServidor.setVerticalGroup(
+            layoutServidor.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutServidor.createSequentialGroup().addComponent(scrollServidores, GroupLayout.PREFERRED_SIZE, 248, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(comboCampoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(labelBuscar).addComponent(campoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(comboVisualizacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(labelVisualizar))).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(11, 11, 11)));
 
         painelDependentes.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Dependentes"));
 
@@ -298,8 +298,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         grupoBinding.addBinding(jTableBinding);
         jTableBinding.bind();
 
-        Binding binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaDependentes, BeanProperty.create("enabled"));
-        grupoBinding.addBinding(binding26);
+        Binding bindingHabilitado = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaDependentes, BeanProperty.create("enabled"));
+        grupoBinding.addBinding(bindingHabilitado);
 
         tabelaDependentes.addMouseListener(formListener);
         tabelaServidores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -315,12 +315,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         linkEditarDependente.setText("Editar");
         linkEditarDependente.addActionListener(formListener);
 
-        GroupLayout jPDependenteLayout = new GroupLayout(painelDependentes);
-        painelDependentes.setLayout(jPDependenteLayout);
-        jPDependenteLayout.setHorizontalGroup(
-            jPDependenteLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPDependenteLayout.createSequentialGroup().addContainerGap().addGroup(jPDependenteLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(scrollDependentes, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 553, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, jPDependenteLayout.createSequentialGroup().addComponent(linkNovoDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
-        jPDependenteLayout.setVerticalGroup(
-            jPDependenteLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPDependenteLayout.createSequentialGroup().addComponent(scrollDependentes, GroupLayout.PREFERRED_SIZE, 117, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(jPDependenteLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        GroupLayout layoutDependentes = new GroupLayout(painelDependentes);
+        painelDependentes.setLayout(layoutDependentes);
+        layoutDependentes.setHorizontalGroup(
+            layoutDependentes.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutDependentes.createSequentialGroup().addContainerGap().addGroup(layoutDependentes.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(scrollDependentes, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 553, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, layoutDependentes.createSequentialGroup().addComponent(linkNovoDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+        layoutDependentes.setVerticalGroup(
+            layoutDependentes.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutDependentes.createSequentialGroup().addComponent(scrollDependentes, GroupLayout.PREFERRED_SIZE, 117, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layoutDependentes.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         painelHistoricoFuncional.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Hist\u00f3rico Funcional"));
 
@@ -344,8 +344,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         columnBinding.setColumnClass(TipoAtoPessoal.class);
         grupoBinding.addBinding(jTableBinding);
         jTableBinding.bind();
-        binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaHistoricoFuncional, BeanProperty.create("enabled"));
-        grupoBinding.addBinding(binding26);
+        bindingHabilitado = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaHistoricoFuncional, BeanProperty.create("enabled"));
+        grupoBinding.addBinding(bindingHabilitado);
 
         tabelaHistoricoFuncional.addMouseListener(formListener);
         tabelaServidores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -371,12 +371,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         linkEditarHistoricoFuncional.setText("Editar");
         linkEditarHistoricoFuncional.addActionListener(formListener);
 
-        GroupLayout jPanel3Layout = new GroupLayout(painelHistoricoFuncional);
-        painelHistoricoFuncional.setLayout(jPanel3Layout);
-        jPanel3Layout.setHorizontalGroup(
-            jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(linkNovoHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()).addGroup(jPanel3Layout.createSequentialGroup().addContainerGap().addComponent(scrollHistoricoFuncional, GroupLayout.PREFERRED_SIZE, 363, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-        jPanel3Layout.setVerticalGroup(
-            jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, jPanel3Layout.createSequentialGroup().addComponent(scrollHistoricoFuncional, GroupLayout.DEFAULT_SIZE, 181, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+        GroupLayout layoutHistoricoFuncional = new GroupLayout(painelHistoricoFuncional);
+        painelHistoricoFuncional.setLayout(layoutHistoricoFuncional);
+        layoutHistoricoFuncional.setHorizontalGroup(
+            layoutHistoricoFuncional.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layoutHistoricoFuncional.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(linkNovoHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()).addGroup(layoutHistoricoFuncional.createSequentialGroup().addContainerGap().addComponent(scrollHistoricoFuncional, GroupLayout.PREFERRED_SIZE, 363, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        layoutHistoricoFuncional.setVerticalGroup(
+            layoutHistoricoFuncional.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layoutHistoricoFuncional.createSequentialGroup().addComponent(scrollHistoricoFuncional, GroupLayout.DEFAULT_SIZE, 181, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layoutHistoricoFuncional.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
         painelHistoricoPessoal.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Hist\u00f3rico Pessoal"));
 
@@ -400,8 +400,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         columnBinding.setColumnClass(String.class);
         grupoBinding.addBinding(jTableBinding);
         jTableBinding.bind();
-        binding26 = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaHistoricoPessoal, BeanProperty.create("enabled"));
-        grupoBinding.addBinding(binding26);
+        bindingHabilitado = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, tabelaServidores, ELProperty.create("${selectedElement != null}"), tabelaHistoricoPessoal, BeanProperty.create("enabled"));
+        grupoBinding.addBinding(bindingHabilitado);
 
         tabelaHistoricoPessoal.addMouseListener(formListener);
         tabelaServidores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -422,12 +422,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         linkEditarHistoricoPessoal.setText("Editar");
         linkEditarHistoricoPessoal.addActionListener(formListener);
 
-        GroupLayout jPanel4Layout = new GroupLayout(painelHistoricoPessoal);
-        painelHistoricoPessoal.setLayout(jPanel4Layout);
-        jPanel4Layout.setHorizontalGroup(
-            jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, jPanel4Layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(linkNovoHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()).addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(scrollHistoricoPessoal, GroupLayout.PREFERRED_SIZE, 363, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-        jPanel4Layout.setVerticalGroup(
-            jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, jPanel4Layout.createSequentialGroup().addComponent(scrollHistoricoPessoal, GroupLayout.DEFAULT_SIZE, 147, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+        GroupLayout layoutHistoricoPessoal = new GroupLayout(painelHistoricoPessoal);
+        painelHistoricoPessoal.setLayout(layoutHistoricoPessoal);
+        layoutHistoricoPessoal.setHorizontalGroup(
+            layoutHistoricoPessoal.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layoutHistoricoPessoal.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(linkNovoHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(linkEditarHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()).addGroup(layoutHistoricoPessoal.createSequentialGroup().addContainerGap().addComponent(scrollHistoricoPessoal, GroupLayout.PREFERRED_SIZE, 363, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        layoutHistoricoPessoal.setVerticalGroup(
+            layoutHistoricoPessoal.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layoutHistoricoPessoal.createSequentialGroup().addComponent(scrollHistoricoPessoal, GroupLayout.DEFAULT_SIZE, 147, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layoutHistoricoPessoal.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoHistoricoPessoal, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
         botaoAtualizar.setIcon(new ImageIcon(getClass().getResource("/img/atualizar.png"))); // NOI18N
         botaoAtualizar.setMnemonic('t');
@@ -647,8 +647,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         // servidor selection. The reloaded list only serves the buscarDependente lookup by id.
         listaDependentes = dependenteController.listarDependentes(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
-        Dependente dependente = buscarDependente(x);
+        Integer id = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
+        Dependente dependente = buscarDependente(id);
 
         Servidor entity = listaServidores.get(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()));
         servidorController.setServidorSelecionado(entity);
@@ -707,8 +707,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
 
         listaHistoricoPessoal = historicoPessoalController.listarHistoricosPessoais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.convertRowIndexToModel(tabelaHistoricoPessoal.getSelectedRow()), 0).toString());
-        HistoricoPessoal historico = buscarHistoricoPessoal(x);
+        Integer id = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.convertRowIndexToModel(tabelaHistoricoPessoal.getSelectedRow()), 0).toString());
+        HistoricoPessoal historico = buscarHistoricoPessoal(id);
         historicoPessoalController.setHistoricoPessoalSelecionado(historico);
         tabelaHistoricoPessoal.clearSelection();
 
@@ -740,8 +740,8 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         // selection.
         listaHistoricoFuncional = historicoFuncionalController.listarHistoricosFuncionais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.convertRowIndexToModel(tabelaHistoricoFuncional.getSelectedRow()), 0).toString());
-        HistoricoFuncional historico = buscarHistoricoFuncional(x);
+        Integer id = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.convertRowIndexToModel(tabelaHistoricoFuncional.getSelectedRow()), 0).toString());
+        HistoricoFuncional historico = buscarHistoricoFuncional(id);
         tabelaHistoricoFuncional.clearSelection();
 
         Servidor servidor = listaServidores.get(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()));
@@ -791,23 +791,23 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
 
         listaHistoricoFuncional = historicoFuncionalController.listarHistoricosFuncionais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.convertRowIndexToModel(tabelaHistoricoFuncional.getSelectedRow()), 0).toString());
-        HistoricoFuncional historico = buscarHistoricoFuncional(x);
+        Integer id = new Integer(tabelaHistoricoFuncional.getModel().getValueAt(tabelaHistoricoFuncional.convertRowIndexToModel(tabelaHistoricoFuncional.getSelectedRow()), 0).toString());
+        HistoricoFuncional historico = buscarHistoricoFuncional(id);
     }
 
     private void selecionarHistoricoPessoal(java.awt.event.MouseEvent evt) {
 
         listaHistoricoPessoal = historicoPessoalController.listarHistoricosPessoais(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.convertRowIndexToModel(tabelaHistoricoPessoal.getSelectedRow()), 0).toString());
-        HistoricoPessoal historico = buscarHistoricoPessoal(x);
+        Integer id = new Integer(tabelaHistoricoPessoal.getModel().getValueAt(tabelaHistoricoPessoal.convertRowIndexToModel(tabelaHistoricoPessoal.getSelectedRow()), 0).toString());
+        HistoricoPessoal historico = buscarHistoricoPessoal(id);
     }
 
     private void selecionarDependente(java.awt.event.MouseEvent evt) {
         listaDependentes = dependenteController.listarDependentes(idServidorSelecionado);
 
-        Integer x = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
-        Dependente dependente = buscarDependente(x);
+        Integer id = new Integer(tabelaDependentes.getModel().getValueAt(tabelaDependentes.convertRowIndexToModel(tabelaDependentes.getSelectedRow()), 0).toString());
+        Dependente dependente = buscarDependente(id);
         // A dependente can be edited only when its reference month equals the current reference
         // month. Other dependentes, and all of them while no reference period is set, are
         // view-only through this link.
@@ -949,14 +949,14 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
                     setModificado(Boolean.FALSE);
                     atualizarIdSelecionado();
                     // after the Id column is removed, view column 1 holds the matricula
-                    Object codig = tabelaServidores.getValueAt(tabelaServidores.getSelectedRow(), 1);
+                    Object matricula = tabelaServidores.getValueAt(tabelaServidores.getSelectedRow(), 1);
 
                     // The controller's selected servidor is cleared when its matrícula is null or
                     // differs from the matrícula in the newly selected row. Edits then do not
                     // reuse a servidor from another row. An empty selection leaves the
                     // controller's choice untouched.
                     if ((servidorController.getServidorSelecionado() != null)
-                            && ((servidorController.getServidorSelecionado().getMatricula() == null) || ((servidorController.getServidorSelecionado().getMatricula() != null) && !servidorController.getServidorSelecionado().getMatricula().equals(String.valueOf(codig))))) {
+                            && ((servidorController.getServidorSelecionado().getMatricula() == null) || ((servidorController.getServidorSelecionado().getMatricula() != null) && !servidorController.getServidorSelecionado().getMatricula().equals(String.valueOf(matricula))))) {
                         servidorController.setServidorSelecionado((Servidor) null);
                     }
                 }
