@@ -614,8 +614,6 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
      */
     public void atualizarIdSelecionado() {
         idServidorSelecionado = new Integer(tabelaServidores.getModel().getValueAt(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()), 0).toString());
-        Servidor entity = listaServidores.get(tabelaServidores.convertRowIndexToModel(tabelaServidores.getSelectedRow()));
-        int i = 1;
     }
 
     private void novoDependente(ActionEvent evt) {
@@ -922,7 +920,6 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         tabelaServidores.getColumnModel().getColumn(2).setPreferredWidth(5);
         tabelaServidores.getColumnModel().getColumn(3).setPreferredWidth(5);
         tabelaServidores.getColumnModel().getColumn(4).setPreferredWidth(5);
-        tabelaServidores.getColumnModel().getColumn(4).setPreferredWidth(5);
 
         MescladorCelula mesclar = new MescladorCelula();
         // The bound is the model's column count, so every view column must still be present. With
@@ -957,7 +954,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
                     // controller's choice untouched.
                     if ((servidorController.getServidorSelecionado() != null)
                             && ((servidorController.getServidorSelecionado().getMatricula() == null) || ((servidorController.getServidorSelecionado().getMatricula() != null) && !servidorController.getServidorSelecionado().getMatricula().equals(String.valueOf(matricula))))) {
-                        servidorController.setServidorSelecionado((Servidor) null);
+                        servidorController.setServidorSelecionado(null);
                     }
                 }
             }
@@ -972,7 +969,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         }
 
         List<Servidor> merged = new ArrayList<Servidor>(listaServidores.size());
-        List<Servidor> data = (List) servidorController.executarConsulta(queryServidores);
+        List<Servidor> data = servidorController.executarConsulta(queryServidores);
         for (Servidor servidor : data) {
             // merge returns the instance managed by this entity manager. The list keeps those
             // returned instances, not the objects the query handed back.
