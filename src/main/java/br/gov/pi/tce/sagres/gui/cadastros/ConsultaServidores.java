@@ -171,7 +171,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         botaoFechar.setText("<html>Fechar - <u>F4</u></html>");
         botaoFechar.addActionListener(formListener);
 
-        painelServidor.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Servidor ou Pensionista"));
+        painelServidor.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Servidor ou Pensionista"));
 
         // Rows can be sorted by header click, so view row indexes may differ from positions in
         // listaServidores. Any lookup into the list must go through convertRowIndexToModel.
@@ -242,12 +242,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         comboCampoBusca.setModel(new DefaultComboBoxModel(new String[]{"Nome", "Matr\u00edcula", "CPF"}));
         comboCampoBusca.addActionListener(formListener);
 
-        linkEditarServidor.setForeground(new Color(0, 0, 0));
+        linkEditarServidor.setForeground(Color.BLACK);
         linkEditarServidor.setIcon(new ImageIcon(getClass().getResource("/img/editar.png"))); // NOI18N
         linkEditarServidor.setText("Editar");
         linkEditarServidor.addActionListener(formListener);
 
-        linkNovoServidor.setForeground(new Color(0, 0, 0));
+        linkNovoServidor.setForeground(Color.BLACK);
         linkNovoServidor.setIcon(new ImageIcon(getClass().getResource("/img/novo.png"))); // NOI18N
         linkNovoServidor.setText("Novo");
         linkNovoServidor.addActionListener(formListener);
@@ -267,7 +267,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         layoutServidor.setVerticalGroup(
             layoutServidor.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutServidor.createSequentialGroup().addComponent(scrollServidores, GroupLayout.PREFERRED_SIZE, 248, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(comboCampoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(labelBuscar).addComponent(campoBusca, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(comboVisualizacao, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(labelVisualizar))).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layoutServidor.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoServidor, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(11, 11, 11)));
 
-        painelDependentes.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Dependentes"));
+        painelDependentes.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Dependentes"));
 
         tabelaDependentes.setAutoCreateRowSorter(true);
         tabelaDependentes.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
@@ -305,12 +305,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         tabelaServidores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         scrollDependentes.setViewportView(tabelaDependentes);
 
-        linkNovoDependente.setForeground(new Color(0, 0, 0));
+        linkNovoDependente.setForeground(Color.BLACK);
         linkNovoDependente.setIcon(new ImageIcon(getClass().getResource("/img/novo.png"))); // NOI18N
         linkNovoDependente.setText("Novo");
         linkNovoDependente.addActionListener(formListener);
 
-        linkEditarDependente.setForeground(new Color(0, 0, 0));
+        linkEditarDependente.setForeground(Color.BLACK);
         linkEditarDependente.setIcon(new ImageIcon(getClass().getResource("/img/editar.png"))); // NOI18N
         linkEditarDependente.setText("Editar");
         linkEditarDependente.addActionListener(formListener);
@@ -322,7 +322,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         layoutDependentes.setVerticalGroup(
             layoutDependentes.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layoutDependentes.createSequentialGroup().addComponent(scrollDependentes, GroupLayout.PREFERRED_SIZE, 117, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layoutDependentes.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoDependente, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
-        painelHistoricoFuncional.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Hist\u00f3rico Funcional"));
+        painelHistoricoFuncional.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Hist\u00f3rico Funcional"));
 
         tabelaHistoricoFuncional.setAutoCreateRowSorter(true);
         tabelaHistoricoFuncional.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
@@ -361,12 +361,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
             tabelaHistoricoFuncional.getColumnModel().getColumn(3).setMaxWidth(33);
         }
 
-        linkNovoHistoricoFuncional.setForeground(new Color(0, 0, 0));
+        linkNovoHistoricoFuncional.setForeground(Color.BLACK);
         linkNovoHistoricoFuncional.setIcon(new ImageIcon(getClass().getResource("/img/novo.png"))); // NOI18N
         linkNovoHistoricoFuncional.setText("Novo");
         linkNovoHistoricoFuncional.addActionListener(formListener);
 
-        linkEditarHistoricoFuncional.setForeground(new Color(0, 0, 0));
+        linkEditarHistoricoFuncional.setForeground(Color.BLACK);
         linkEditarHistoricoFuncional.setIcon(new ImageIcon(getClass().getResource("/img/editar.png"))); // NOI18N
         linkEditarHistoricoFuncional.setText("Editar");
         linkEditarHistoricoFuncional.addActionListener(formListener);
@@ -378,7 +378,7 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
         layoutHistoricoFuncional.setVerticalGroup(
             layoutHistoricoFuncional.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layoutHistoricoFuncional.createSequentialGroup().addComponent(scrollHistoricoFuncional, GroupLayout.DEFAULT_SIZE, 181, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(layoutHistoricoFuncional.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(linkEditarHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(linkNovoHistoricoFuncional, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
 
-        painelHistoricoPessoal.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)), "Hist\u00f3rico Pessoal"));
+        painelHistoricoPessoal.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Hist\u00f3rico Pessoal"));
 
         tabelaHistoricoPessoal.setAutoCreateRowSorter(true);
         tabelaHistoricoPessoal.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
@@ -412,12 +412,12 @@ public class ConsultaServidores extends CadastroBase implements Processavel {
             tabelaHistoricoPessoal.getColumnModel().getColumn(1).setMaxWidth(33);
         }
 
-        linkNovoHistoricoPessoal.setForeground(new Color(0, 0, 0));
+        linkNovoHistoricoPessoal.setForeground(Color.BLACK);
         linkNovoHistoricoPessoal.setIcon(new ImageIcon(getClass().getResource("/img/novo.png"))); // NOI18N
         linkNovoHistoricoPessoal.setText("Novo");
         linkNovoHistoricoPessoal.addActionListener(formListener);
 
-        linkEditarHistoricoPessoal.setForeground(new Color(0, 0, 0));
+        linkEditarHistoricoPessoal.setForeground(Color.BLACK);
         linkEditarHistoricoPessoal.setIcon(new ImageIcon(getClass().getResource("/img/editar.png"))); // NOI18N
         linkEditarHistoricoPessoal.setText("Editar");
         linkEditarHistoricoPessoal.addActionListener(formListener);
