@@ -148,7 +148,6 @@ public class SagresValidator {
 					listaCriticas
 							.add(("O mês e ano da data de movimentação do histórico funcional ("
 									+ historicoFuncional.toString()
-											.toString()
 									+ ") tem que ser menor ou igual ao mês e ano de competência. Para corrigir acesse Informes >> Servidor"));
 				} else {
 					if ((historicoFuncional.getDataAlteracao().getMonth() + 1) > historicoFuncional
@@ -158,7 +157,7 @@ public class SagresValidator {
 						listaCriticas
 								.add(("O mês e ano da data de movimentação do histórico funcional ("
 										+ historicoFuncional.toString()
-												.toString() + ") tem que ser menor ou igual ao mês e ano de competência. Para corrigir acesse Informes >> Servidor"));
+										+ ") tem que ser menor ou igual ao mês e ano de competência. Para corrigir acesse Informes >> Servidor"));
 					} else {
 						// Adding 1900 and comparing with 1900 is the same as getYear() being
 						// negative, that is, a year before 1900.
@@ -166,7 +165,6 @@ public class SagresValidator {
 							listaCriticas
 									.add(("O ano da data de movimentação do histórico funcional ("
 											+ historicoFuncional.toString()
-													.toString()
 											+ ") tem que ser maior que 1900. Para corrigir acesse Informes >> Servidor"));
 		
 						}
@@ -234,10 +232,10 @@ private List<String> validateFolhaPagamento() {
 			}
 			
 			//verifica se está zerado e se o tipo de folha é ordinária
-			Long zero = folhaPagamento.getVencimentoBase() == null ? null : folhaPagamento.getVencimentoBase().setScale(0, BigDecimal.ROUND_UP).longValueExact();
+			Long vencimentoBaseArredondado = folhaPagamento.getVencimentoBase() == null ? null : folhaPagamento.getVencimentoBase().setScale(0, BigDecimal.ROUND_UP).longValueExact();
 			// ROUND_UP rounds away from zero, so any nonzero base such as 0.01 becomes 1. Only an
 			// exact zero gives 0.
-			if(folhaPagamento.getVencimentoBase() == null || zero.equals(new Long(0)) ) {
+			if(folhaPagamento.getVencimentoBase() == null || vencimentoBaseArredondado.equals(new Long(0)) ) {
 				// Only the tipoFolha with id 1 (ordinária) may not have a zero base.
 				if(folhaPagamento.getTipoFolha().getId().equals((short)1)){
 					
@@ -634,7 +632,7 @@ private List<String> validateFolhaPagamento() {
 					}
 					
 					//verificando se o servidor está alocado na folha do mês de referência:
-					List<FolhaPagamento> folhasPagamento = (List<FolhaPagamento>) this.entityManager.createQuery("select f from FolhaPagamento f where f.mesReferencia = :pMesReferencia and f.servidor = :pServidor")
+					List<FolhaPagamento> folhasPagamento = this.entityManager.createQuery("select f from FolhaPagamento f where f.mesReferencia = :pMesReferencia and f.servidor = :pServidor")
 											.setParameter("pMesReferencia", unidadeGestora.getMesReferencia())
 											.setParameter("pServidor", servidor).getResultList();
 					
